@@ -172,7 +172,7 @@ public class Html108474 extends AndromoActivity
 					try {
 						startActivity(i);
 					} catch (ActivityNotFoundException e) {
-						IntentUtils.openUrl(webView.getContext(), url);
+						IntentUtils.openInBrowser(webView.getContext(), url);
 
 					}
 				}
@@ -198,7 +198,7 @@ public class Html108474 extends AndromoActivity
             webView.loadUrl(getString(R.string.Html108474_webview_content));
         }
 
-        AdLoader.loadAds(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdPlacement.NONE);
+        AdLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdPlacement.NONE);
     }
 
     final class ArchiveWebViewClient extends WebViewClient
@@ -240,7 +240,7 @@ public class Html108474 extends AndromoActivity
                 return;
             }
 
-            android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Html108474.this);
+            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Html108474.this);
             builder.a("No Internet connection");
             builder.b("Please check your connection and try again.");
             builder.a("Retry", new DialogInterface.OnClickListener() {
@@ -280,7 +280,7 @@ public class Html108474 extends AndromoActivity
             pageLoading = false;
             if (refreshMenuItem != null)
             {
-                android.support.v4.view.g.a(refreshMenuItem);
+                android.support.v4.view.MenuItemCompat.a(refreshMenuItem);
             }
             CookieSyncManager.getInstance().sync();
 
@@ -367,7 +367,7 @@ public class Html108474 extends AndromoActivity
 			lastLoadedUrl = uri.toString();
             try
             {
-                Intent intent = IntentUtils.createSchemeIntent(uri, scheme);
+                Intent intent = IntentUtils.createSmsIntent(uri, scheme);
                 startActivity(intent);
                 return true;
             }
@@ -448,7 +448,7 @@ public class Html108474 extends AndromoActivity
                     externalUriString = externalUri.toString();
                     try
                     {
-                        IntentUtils.openUrl(view.getContext(), externalUriString);
+                        IntentUtils.openInBrowser(view.getContext(), externalUriString);
                     }
                     catch (ActivityNotFoundException e)
                     {
@@ -602,7 +602,7 @@ public class Html108474 extends AndromoActivity
                             pendingLocationCallback.invoke(pendingLocationOrigin, false, false);
                         }
                     };
-                    android.support.v7.app.c.a_2 dialog = new android.support.v7.app.c.a_2(Html108474.this).b(title).a(locationPermissionsDialogListener).b(locationPermissionsDialogListener).a(locationPermissionsCancelListener);
+                    android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(Html108474.this).b(title).a(locationPermissionsDialogListener).b(locationPermissionsDialogListener).a(locationPermissionsCancelListener);
 
                     dialog.d().show();
                 }
@@ -665,7 +665,7 @@ public class Html108474 extends AndromoActivity
     {
         if (refreshMenuItem != null)
         {
-            android.support.v4.view.g.b(refreshMenuItem);
+            android.support.v4.view.MenuItemCompat.b(refreshMenuItem);
         }
     }
 
@@ -793,6 +793,6 @@ public class Html108474 extends AndromoActivity
     {
         super.onDelayedAdLoad();
         // Uses the same container and placement as onCreate.
-        AdLoader.loadAds(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdPlacement.NONE);
+        AdLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdPlacement.NONE);
     }
 }

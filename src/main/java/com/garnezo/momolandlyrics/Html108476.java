@@ -81,7 +81,7 @@ public class Html108476 extends AndromoActivity {
         super.onCreate(savedInstanceState);
         // An id set beforehand is kept, and it is resolved only while it is still -1.
         if (activityId == -1) {
-            activityId = ActivityIdResolver.resolve(this);
+            activityId = ThemeUtils.getThemeResId(this);
         }
         setToolbarTitle(R.string.Html108476_activity_title);
 
@@ -219,11 +219,11 @@ public class Html108476 extends AndromoActivity {
             if (geolocationEnabled) {
                 int locationPermission = PackageManager.PERMISSION_GRANTED;
                 int coarseLocationPermission = PackageManager.PERMISSION_GRANTED;
-                if (android.support.v4.content.c.checkSelfPermission(Html108476.this,
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(Html108476.this,
                         Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     locationPermission = PackageManager.PERMISSION_DENIED;
                 }
-                if (android.support.v4.content.c.checkSelfPermission(Html108476.this,
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(Html108476.this,
                         Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     coarseLocationPermission = PackageManager.PERMISSION_DENIED;
                 }
@@ -269,7 +269,7 @@ public class Html108476 extends AndromoActivity {
                             }
                         };
 
-                        new android.support.v7.app.c.a_2(Html108476.this).
+                        new android.support.v7.app.AlertDialog.Builder(Html108476.this).
 
                                 b(locationRequest).
 
@@ -330,7 +330,7 @@ public class Html108476 extends AndromoActivity {
                     return;
                 }
 
-                android.support.v7.app.c.a_2 dialog = new android.support.v7.app.c.a_2(Html108476.this);
+                android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(Html108476.this);
                 dialog.a("No Internet connection");
                 dialog.b("Please check your connection and try again.");
                 dialog.a("Retry", new DialogInterface.OnClickListener() {
@@ -372,7 +372,7 @@ public class Html108476 extends AndromoActivity {
         public void onPageFinished (WebView view, String url) {
             isPageLoading = false;
             if (refreshItem != null) {
-                android.support.v4.view.g.a(refreshItem);
+                android.support.v4.view.MenuItemCompat.a(refreshItem);
             }
             CookieSyncManager.getInstance().sync();
             // Clearing history once about:blank has loaded means Back cannot return to the blank
@@ -429,8 +429,8 @@ public class Html108476 extends AndromoActivity {
 
             // App URLs are checked before any scheme. A URL that fails to open still counts as
             // handled, so the WebView never loads it.
-            if (UrlUtils.isAppUrl(uri)) {
-                if (!IntentUtils.openAppUrl(Html108476.this, uri)) {
+            if (UrlUtils.isAppLink(uri)) {
+                if (!IntentUtils.openAppLink(Html108476.this, uri)) {
                     Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UrlUtils.getDisplayUrl(uri)),
                             Toast.LENGTH_SHORT).show();
                 }
@@ -441,7 +441,7 @@ public class Html108476 extends AndromoActivity {
             // tel links always go to the dialer, even when openExternally is set.
             if ("tel".equals(scheme)) {
                 // user is trying to dial a phone number
-                Uri dialUri = IntentFactory.prepareUri(UrlUtils.toTelUri(uri), 5432);
+                Uri dialUri = IntentFactory.prepareUri(UrlUtils.getDialUri(uri), 5432);
                 launchIntent(Intent.ACTION_DIAL, dialUri, R.string.dialer_not_available);
                 return true;
             }
@@ -489,7 +489,7 @@ public class Html108476 extends AndromoActivity {
                 Uri intentUri = null;
                 String intentUrl = null;
                 try {
-                    if (UrlUtils.isWebViewUrl(uri)) {
+                    if (UrlUtils.shouldLoadInternally(uri)) {
                         lastLoadedUrl = url;
                         return false;
                     }
@@ -503,7 +503,7 @@ public class Html108476 extends AndromoActivity {
                     lastLoadedUrl = intentUrl;
                     return true;
                 } catch (Exception e) {
-                    if (UrlUtils.isWebViewUrl(uri)) {
+                    if (UrlUtils.shouldLoadInternally(uri)) {
                         String msg = getString(R.string.failed_to_open_url, UrlUtils.formatDisplayUrl(UrlUtils.getDisplayUrl(uri)));
                         Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
                         lastLoadedUrl = url;
@@ -619,7 +619,7 @@ public class Html108476 extends AndromoActivity {
 
     protected final void showRefreshProgress() {
         if (refreshItem != null) {
-            android.support.v4.view.g.b(refreshItem);
+            android.support.v4.view.MenuItemCompat.b(refreshItem);
         }
     }
 

@@ -34,6 +34,8 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.garnezo.momolandlyrics.ads.AdPlacement;
+
 import java.lang.reflect.InvocationTargetException;
 
 public class Html108509 extends AndromoActivity
@@ -112,7 +114,7 @@ public class Html108509 extends AndromoActivity
 
         // Resolved only while still at its initial value of -1.
         if (adMode == -1)
-            adMode = ActivityIdResolver.resolveId(this);
+            adMode = ThemeUtils.getThemeResId(this);
 
         setToolbarTitle(R.string.Html108509_activity_title);
 
@@ -164,7 +166,7 @@ public class Html108509 extends AndromoActivity
                 }
                 catch (ActivityNotFoundException e)
                 {
-                    IntentUtils.openUrl(webView.getContext(), url);
+                    IntentUtils.openInBrowser(webView.getContext(), url);
                 }
             }
         });
@@ -192,9 +194,9 @@ public class Html108509 extends AndromoActivity
             }
         }
 
-        AdLoader.loadAd(this,
+        AdLoader.loadBanner(this,
                 (LinearLayout)findViewById(R.id.contentAdLayout),
-                AdSettings.AdPlacement.NONE);
+                AdPlacement.NONE);
     }
 
     /**
@@ -353,7 +355,7 @@ public class Html108509 extends AndromoActivity
             lastUrl = aUri.toString();
             try
             {
-                Intent intent = IntentUtils.createMessageIntent(aUri, aSource);
+                Intent intent = IntentUtils.createSmsIntent(aUri, aSource);
                 startActivity(intent);
                 return true;
             }
@@ -384,39 +386,38 @@ public class Html108509 extends AndromoActivity
             }
             else if ("tel".equals(scheme))
             {
-                String phoneNumber = UrlUtils.extractPhoneNumber(uri);
                 // Only the extracted phone number is kept when the dial URI is built.
-                Uri newUri = IntentFactory.buildUri(phoneNumber, 5432);
+                Uri newUri = IntentFactory.prepareUri(UrlUtils.getDialUri(uri), 5432);
                 startActivityForAction(Intent.ACTION_DIAL, newUri, R.string.dialer_not_available);
                 return true;
             }
             else if (!nativeLinkMode && ("sms".equals(scheme) || "smsto".equals(scheme)))
             {
-                Uri newUri = IntentFactory.rebuildUri(uri, 5432);
+                Uri newUri = IntentFactory.prepareUri(uri, 5432);
                 startAppIntent(newUri, scheme);
                 return true;
             }
             else if ("mailto".equals(scheme))
             {
-                Uri newUri = IntentFactory.rebuildUri(uri, 5418);
+                Uri newUri = IntentFactory.prepareUri(uri, 5418);
                 startActivityForAction(Intent.ACTION_VIEW, newUri, R.string.no_email_clients_configured);
                 return true;
             }
             else if ("geo".equals(scheme))
             {
-                Uri newUri = IntentFactory.rebuildUri(uri, 5418);
+                Uri newUri = IntentFactory.prepareUri(uri, 5418);
                 startActivityForAction(Intent.ACTION_VIEW, newUri, R.string.no_app_found_to_open_map_location);
                 return true;
             }
             else if ("market".equals(scheme))
             {
-                Uri newUri = IntentFactory.rebuildUri(uri, 5432);
+                Uri newUri = IntentFactory.prepareUri(uri, 5432);
                 startActivityForAction(Intent.ACTION_VIEW, newUri, R.string.no_app_found_to_open_market_link);
                 return true;
             }
             else if ("vnd.youtube".equals(scheme))
             {
-                Uri newUri = IntentFactory.rebuildUri(uri, 5383);
+                Uri newUri = IntentFactory.prepareUri(uri, 5383);
                 startActivityForAction(Intent.ACTION_VIEW, newUri, R.string.no_app_found_to_open_url);
                 return true;
             }
@@ -428,7 +429,7 @@ public class Html108509 extends AndromoActivity
                 Uri newUri = null;
                 try
                 {
-                    if (UrlUtils.isLocalUrl(uri))
+                    if (UrlUtils.shouldLoadInternally(uri))
                     {
                         lastUrl = s;
                         return false;
@@ -438,7 +439,7 @@ public class Html108509 extends AndromoActivity
                     newUrl = newUri.toString();
                     try
                     {
-                        IntentUtils.openUrl(view.getContext(), newUrl);
+                        IntentUtils.openInBrowser(view.getContext(), newUrl);
                     }
                     catch (ActivityNotFoundException e)
                     {
@@ -451,9 +452,9 @@ public class Html108509 extends AndromoActivity
                 catch (Exception e)
                 {
                     String msg;
-                    if (UrlUtils.isLocalUrl(uri))
+                    if (UrlUtils.shouldLoadInternally(uri))
                     {
-                        msg = getString(R.string.failed_to_open_url, UrlUtils.formatDisplayText(UrlUtils.getDisplayUrl(uri)));
+                        msg = getString(R.string.failed_to_open_url, UrlUtils.formatDisplayUrl(UrlUtils.getDisplayUrl(uri)));
                         lastUrl = s;
                     }
                     else if (newUri != null)
@@ -705,9 +706,9 @@ public class Html108509 extends AndromoActivity
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
 
-        AdLoader.loadAd(this,
+        AdLoader.loadBanner(this,
                 (LinearLayout)findViewById(R.id.contentAdLayout),
-                AdSettings.AdPlacement.NONE);
+                AdPlacement.NONE);
     }
 
     /**

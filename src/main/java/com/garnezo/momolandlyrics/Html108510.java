@@ -29,6 +29,8 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.garnezo.momolandlyrics.ads.AdPlacement;
+
 import java.lang.reflect.InvocationTargetException;
 
 /**
@@ -111,7 +113,7 @@ public class Html108510 extends AndromoActivity
   {
     super.onCreate(savedInstanceState);
     if (this.themeId == -1) {
-      this.themeId = ActivityIdResolver.resolveThemeId(this);
+      this.themeId = ThemeUtils.getThemeResId(this);
     }
 
     setToolbarTitle(R.string.Html108510_activity_title);
@@ -199,7 +201,7 @@ public class Html108510 extends AndromoActivity
       this.webView.loadUrl(getString(R.string.Html108510_webview_content));
     }
 
-    AdLoader.loadContentAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.AdPlacement.NONE);
+    AdLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdPlacement.NONE);
   }
 
   /**
@@ -254,7 +256,7 @@ public class Html108510 extends AndromoActivity
 
   protected final void invalidateRefreshItem() {
     if (this.refreshMenuItem != null)
-      android.support.v4.view.g.b(this.refreshMenuItem);
+      android.support.v4.view.MenuItemCompat.b(this.refreshMenuItem);
   }
 
   public boolean onKeyDown(int keyCode, KeyEvent event)
@@ -334,7 +336,7 @@ public class Html108510 extends AndromoActivity
   public void onDelayedAdLoad()
   {
     super.onDelayedAdLoad();
-    AdLoader.loadContentAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.AdPlacement.NONE);
+    AdLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdPlacement.NONE);
   }
 
   /**
@@ -369,7 +371,7 @@ public class Html108510 extends AndromoActivity
     public final void onGeolocationPermissionsShowPrompt(final String origin, GeolocationPermissions.Callback callback) {
       // When geolocation is off, every prompt is denied.
       if (Html108510.this.geolocationEnabled) {
-        if ((android.support.v4.content.c.checkSelfPermission(Html108510.this, "android.permission.ACCESS_FINE_LOCATION") == 0) && (android.support.v4.content.c.checkSelfPermission(Html108510.this, "android.permission.ACCESS_COARSE_LOCATION") == 0))
+        if ((android.support.v4.content.ContextCompat.checkSelfPermission(Html108510.this, "android.permission.ACCESS_FINE_LOCATION") == 0) && (android.support.v4.content.ContextCompat.checkSelfPermission(Html108510.this, "android.permission.ACCESS_COARSE_LOCATION") == 0))
         {
           // Both permissions are already granted, so the origin is allowed without retaining the
           // decision.
@@ -412,7 +414,7 @@ public class Html108510 extends AndromoActivity
               }
             };
 
-            new android.support.v7.app.c.a_2(Html108510.this).b(message).a(listener).b(listener).a(cancelListener).d().show();
+            new android.support.v7.app.AlertDialog.Builder(Html108510.this).b(message).a(listener).b(listener).a(cancelListener).d().show();
           }
         }
       }
@@ -448,7 +450,7 @@ public class Html108510 extends AndromoActivity
         webView.loadUrl("about:blank");
         // The dialog is shown only while the activity is resumed and not finishing.
         if ((Html108510.this.resumed) && (!Html108510.this.isFinishing())) {
-          android.support.v7.app.c.a_2 alertBuilder = new android.support.v7.app.c.a_2(Html108510.this);
+          android.support.v7.app.AlertDialog.Builder alertBuilder = new android.support.v7.app.AlertDialog.Builder(Html108510.this);
 
           alertBuilder.a("No Internet connection");
           alertBuilder.b("Please check your connection and try again.");
@@ -481,7 +483,7 @@ public class Html108510 extends AndromoActivity
     public final void onPageFinished(WebView view, String url) {
       Html108510.this.pageLoading = false;
       if (Html108510.this.refreshMenuItem != null)
-        android.support.v4.view.g.a(Html108510.this.refreshMenuItem);
+        android.support.v4.view.MenuItemCompat.a(Html108510.this.refreshMenuItem);
       CookieSyncManager.getInstance().sync();
       // History is cleared when the blank page finishes, so Back does not land on it.
       if (url.equals("about:blank"))
@@ -539,7 +541,7 @@ public class Html108510 extends AndromoActivity
     private boolean launchSchemeIntent(Uri uri, String urlScheme) {
       this.lastUrl = uri.toString();
       try {
-        Intent intent = IntentUtils.createSchemeIntent(uri, urlScheme);
+        Intent intent = IntentUtils.createSmsIntent(uri, urlScheme);
         Html108510.this.startActivity(intent);
         return true;
       } catch (Exception e) {
@@ -557,8 +559,8 @@ public class Html108510 extends AndromoActivity
     {
       String urlScheme = uri.getScheme();
       String urlString = uri.toString();
-      if (UrlUtils.isInternalUri(uri)) {
-        if (!IntentUtils.tryOpenUri(Html108510.this, uri)) {
+      if (UrlUtils.isAppLink(uri)) {
+        if (!IntentUtils.openAppLink(Html108510.this, uri)) {
           Toast.makeText(Html108510.this.getApplicationContext(), Html108510.this.getString(R.string.failed_to_open_url, new Object[] { UrlUtils.getDisplayUrl(uri) }), 0).show();
         }
 
@@ -566,7 +568,7 @@ public class Html108510 extends AndromoActivity
         return true;
       }
       if ("tel".equals(urlScheme)) {
-        launchExternalIntent("android.intent.action.DIAL", IntentFactory.prepareUri(UrlUtils.normalizeUri(uri), 5432), R.string.dialer_not_available);
+        launchExternalIntent("android.intent.action.DIAL", IntentFactory.prepareUri(UrlUtils.getDialUri(uri), 5432), R.string.dialer_not_available);
         return true;
       }
       // sms and smsto are handled here only when external links are off. Otherwise they fall
@@ -598,12 +600,12 @@ public class Html108510 extends AndromoActivity
         Uri formattedUri = null;
         String formattedUrl = null;
         try {
-          if (UrlUtils.isWebViewUri(uri)) {
+          if (UrlUtils.shouldLoadInternally(uri)) {
             this.lastUrl = urlString;
             return false;
           }
 
-          formattedUri = IntentFactory.prepareExternalUri(uri);
+          formattedUri = IntentFactory.toExternalUri(uri);
           formattedUrl = formattedUri.toString();
           try {
             IntentUtils.openInBrowser(view.getContext(), formattedUrl);
@@ -617,8 +619,8 @@ public class Html108510 extends AndromoActivity
         catch (Exception ex)
         {
           // The toast and lastUrl depend on how far formatting got before the exception.
-          if (UrlUtils.isWebViewUri(uri)) {
-            Toast.makeText(Html108510.this.getApplicationContext(), Html108510.this.getString(R.string.failed_to_open_url, new Object[] { UrlUtils.formatForDisplay(UrlUtils.getDisplayUrl(uri)) }), 0).show();
+          if (UrlUtils.shouldLoadInternally(uri)) {
+            Toast.makeText(Html108510.this.getApplicationContext(), Html108510.this.getString(R.string.failed_to_open_url, new Object[] { UrlUtils.formatDisplayUrl(UrlUtils.getDisplayUrl(uri)) }), 0).show();
 
             this.lastUrl = urlString;
           } else if (formattedUri != null) {

@@ -1,0 +1,10 @@
+package com.garnezo.momolandlyrics;
+
+public class AudioService
+{
+    /** The playback state that the audio service broadcasts. */
+    public enum PlaybackState
+    {
+        Paused
+    }
+}
