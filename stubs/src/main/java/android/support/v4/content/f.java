@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -23,8 +24,9 @@ public final class f
         this.context = context;
     }
 
-    public static synchronized f a(Context context)
+    public static f a(Context context)
     {
+        // One instance per application: a new Application (a new process) starts with no receivers.
         Context app = context.getApplicationContext();
         if (instance == null || instance.context != app)
         {
@@ -33,7 +35,7 @@ public final class f
         return instance;
     }
 
-    public synchronized void a(BroadcastReceiver receiver, IntentFilter filter)
+    public void a(BroadcastReceiver receiver, IntentFilter filter)
     {
         receivers.put(receiver, filter);
     }
@@ -41,13 +43,8 @@ public final class f
     /** True if a receiver took the intent. */
     public boolean a(Intent intent)
     {
-        Map<BroadcastReceiver, IntentFilter> current;
-        synchronized (this)
-        {
-            current = new LinkedHashMap<>(receivers);
-        }
         boolean delivered = false;
-        for (Map.Entry<BroadcastReceiver, IntentFilter> entry : current.entrySet())
+        for (Map.Entry<BroadcastReceiver, IntentFilter> entry : new ArrayList<>(receivers.entrySet()))
         {
             if (entry.getValue().match(context.getContentResolver(), intent, false, "f") >= 0)
             {
