@@ -1,6 +1,8 @@
 package com.garnezo.momolandlyrics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -51,5 +53,19 @@ public class ParentScreenTest
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
         assertEquals("market://details?id=com.garnezo.momolandlyrics", rate.getDataString());
         assertEquals("market://developer?id=Garnezo", tap(activity, 5).getDataString());
+    }
+
+    /** A screen that the parent screen does not list. */
+    static class UnlistedScreen extends Html108474
+    {
+    }
+
+    @Test
+    public void upIsReachableOnlyFromTheScreensTheParentLists()
+    {
+        AndromoActivity.ReachabilityChecker checker = new AndromoActivity.ReachabilityChecker();
+        assertTrue(checker.isReachable(Robolectric.buildActivity(Html108474.class).setup().get(), "material"));
+        checker = new AndromoActivity.ReachabilityChecker();
+        assertFalse(checker.isReachable(Robolectric.buildActivity(UnlistedScreen.class).setup().get(), "material"));
     }
 }
