@@ -483,7 +483,7 @@ public class Html108476 extends AndromoActivity {
                 return true;
             }
 
-            // In external mode only URLs that UrlUtils.isWebViewUrl accepts stay in the WebView.
+            // In external mode only URLs that UrlUtils.shouldLoadInternally accepts stay in the WebView.
             // All others are converted and handed to a browser.
             if (openExternally) {
                 Uri intentUri = null;
