@@ -620,6 +620,7 @@ public class Html108474 extends AndromoActivity
 
     public void onSaveInstanceState(Bundle savedInstanceState)
     {
+        super.onSaveInstanceState(savedInstanceState);
         if(webView != null)
         {
             webView.saveState(savedInstanceState);
@@ -674,7 +675,7 @@ public class Html108474 extends AndromoActivity
     {
         // Back first walks the WebView's history. Only when there is none does the activity handle
         // it.
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack())
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack())
         {
             webView.goBack();
             return true;
@@ -770,6 +771,11 @@ public class Html108474 extends AndromoActivity
     public void onDestroy()
     {
         super.onDestroy();
+        if (webView != null)
+        {
+            webView.destroy();
+            webView = null;
+        }
     }
 
     public void onResume()

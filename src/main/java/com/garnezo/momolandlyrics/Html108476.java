@@ -169,6 +169,7 @@ public class Html108476 extends AndromoActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // State is saved only while the WebView exists. It becomes null after a renderer crash.
         if (webView != null) {
             webView.saveState(outState);
@@ -626,7 +627,7 @@ public class Html108476 extends AndromoActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back first walks the WebView history and leaves the activity only when there is none.
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack()) {
             webView.goBack();
             return true;
         }
@@ -706,6 +707,10 @@ public class Html108476 extends AndromoActivity {
     }
     @Override public void onDestroy() {
         super.onDestroy();
+        if (webView != null) {
+            webView.destroy();
+            webView = null;
+        }
 
     }
     @Override public void onResume() {

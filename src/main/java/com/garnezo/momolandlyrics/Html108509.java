@@ -608,7 +608,7 @@ public class Html108509 extends AndromoActivity
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
         // Back walks the WebView history first and leaves the activity only when there is none.
-        if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack())
+        if (keyCode == KeyEvent.KEYCODE_BACK && webView != null && webView.canGoBack())
         {
             webView.goBack();
             return true;
@@ -645,6 +645,7 @@ public class Html108509 extends AndromoActivity
     @Override
     public void onSaveInstanceState(Bundle outState)
     {
+        super.onSaveInstanceState(outState);
         // Saved state is restored in onCreate only when no navigation page extra is given.
         if (webView != null)
             webView.saveState(outState);
@@ -684,6 +685,11 @@ public class Html108509 extends AndromoActivity
     public void onDestroy()
     {
         super.onDestroy();
+        if (webView != null)
+        {
+            webView.destroy();
+            webView = null;
+        }
     }
 
     @Override

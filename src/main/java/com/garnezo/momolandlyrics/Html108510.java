@@ -218,6 +218,7 @@ public class Html108510 extends AndromoActivity
    */
   public void onSaveInstanceState(Bundle outState)
   {
+    super.onSaveInstanceState(outState);
     if (this.webView != null) {
       this.webView.saveState(outState);
     }
@@ -262,7 +263,7 @@ public class Html108510 extends AndromoActivity
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
     // keyCode 4 is KEYCODE_BACK. It steps back in page history before leaving the activity.
-    if ((keyCode == 4) && (this.webView.canGoBack())) {
+    if ((keyCode == 4) && (this.webView != null) && (this.webView.canGoBack())) {
       this.webView.goBack();
       return true;
     }
@@ -319,6 +320,10 @@ public class Html108510 extends AndromoActivity
 
   public void onDestroy() {
     super.onDestroy();
+    if (this.webView != null) {
+      this.webView.destroy();
+      this.webView = null;
+    }
   }
 
   public void onResume() {
