@@ -373,7 +373,7 @@ public class Html108476 extends AndromoActivity {
         public void onPageFinished (WebView view, String url) {
             isPageLoading = false;
             if (refreshItem != null) {
-                android.support.v4.view.MenuItemCompat.a(refreshItem);
+                android.support.v4.view.MenuItemCompat.setActionView(refreshItem, null);
             }
             CookieSyncManager.getInstance().sync();
             // Clearing history once about:blank has loaded means Back cannot return to the blank
@@ -620,7 +620,7 @@ public class Html108476 extends AndromoActivity {
 
     protected final void showRefreshProgress() {
         if (refreshItem != null) {
-            android.support.v4.view.MenuItemCompat.b(refreshItem);
+            android.support.v4.view.MenuItemCompat.setActionView(refreshItem, R.layout.refresh_progress);
         }
     }
 

@@ -286,7 +286,7 @@ public class Html108509 extends AndromoActivity
         {
             pageLoading = false;
             if (refreshItem != null)
-                MenuItemCompat.a(refreshItem);
+                MenuItemCompat.setActionView(refreshItem, null);
             // Cookies are flushed after each finished page.
             CookieSyncManager.getInstance().sync();
             // Clearing history after the blank page makes canGoBack() false, so the back key in
@@ -600,7 +600,7 @@ public class Html108509 extends AndromoActivity
     {
         if (refreshItem != null)
         {
-            MenuItemCompat.b(refreshItem);
+            MenuItemCompat.setActionView(refreshItem, R.layout.refresh_progress);
         }
     }
 

@@ -257,7 +257,7 @@ public class Html108510 extends AndromoActivity
 
   protected final void invalidateRefreshItem() {
     if (this.refreshMenuItem != null)
-      android.support.v4.view.MenuItemCompat.b(this.refreshMenuItem);
+      android.support.v4.view.MenuItemCompat.setActionView(this.refreshMenuItem, R.layout.refresh_progress);
   }
 
   public boolean onKeyDown(int keyCode, KeyEvent event)
@@ -488,7 +488,7 @@ public class Html108510 extends AndromoActivity
     public final void onPageFinished(WebView view, String url) {
       Html108510.this.pageLoading = false;
       if (Html108510.this.refreshMenuItem != null)
-        android.support.v4.view.MenuItemCompat.a(Html108510.this.refreshMenuItem);
+        android.support.v4.view.MenuItemCompat.setActionView(Html108510.this.refreshMenuItem, null);
       CookieSyncManager.getInstance().sync();
       // History is cleared when the blank page finishes, so Back does not land on it.
       if (url.equals("about:blank"))

@@ -96,7 +96,7 @@ public abstract class InterstitialHelperBase
 
   static Context appContext;
 
-  static android.support.v4.content.f localBroadcast;
+  static android.support.v4.content.LocalBroadcastManager localBroadcast;
 
   static AudioServiceReceiver audioReceiver;
 

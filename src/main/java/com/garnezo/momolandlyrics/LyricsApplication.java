@@ -13,9 +13,9 @@ public class LyricsApplication extends Application
     {
         super.onCreate();
         InterstitialHelperBase.appContext = this;
-        InterstitialHelperBase.localBroadcast = android.support.v4.content.f.a(this);
+        InterstitialHelperBase.localBroadcast = android.support.v4.content.LocalBroadcastManager.getInstance(this);
         InterstitialHelperBase.audioReceiver = new InterstitialHelperBase.AudioServiceReceiver();
         // The action is the receiver's own (hidden) action name, empty as it stands there.
-        InterstitialHelperBase.localBroadcast.a(InterstitialHelperBase.audioReceiver, new IntentFilter(""));
+        InterstitialHelperBase.localBroadcast.registerReceiver(InterstitialHelperBase.audioReceiver, new IntentFilter(""));
     }
 }

@@ -3,9 +3,11 @@ package com.garnezo.momolandlyrics;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
@@ -112,7 +114,8 @@ public class InterstitialTest
     public void registeredAudioReceiverTakesThePausedBroadcast()
     {
         InterstitialHelperBase.awaitingAudioItem = true;
-        assertTrue(InterstitialHelperBase.localBroadcast.a(new Intent("").putExtra("", AudioService.PlaybackState.Paused.name())));
+        assertTrue(InterstitialHelperBase.localBroadcast.sendBroadcast(new Intent("").putExtra("", AudioService.PlaybackState.Paused.name())));
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(InterstitialHelperBase.awaitingAudioItem);
     }
 }
