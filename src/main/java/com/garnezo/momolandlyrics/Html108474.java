@@ -240,10 +240,10 @@ public class Html108474 extends AndromoActivity
                 return;
             }
 
-            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Html108474.this);
-            builder.a("No Internet connection");
-            builder.b("Please check your connection and try again.");
-            builder.a("Retry", new DialogInterface.OnClickListener() {
+            android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(Html108474.this);
+            builder.setTitle("No Internet connection");
+            builder.setMessage("Please check your connection and try again.");
+            builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which)
                 {
                     if(currentUrl != null)
@@ -252,13 +252,13 @@ public class Html108474 extends AndromoActivity
                     }
                 }
             });
-            builder.b("Cancel", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which)
                 {
                     dialog.dismiss();
                 }
             });
-            builder.d().show();
+            builder.create().show();
         }
 
         @Override
@@ -602,9 +602,9 @@ public class Html108474 extends AndromoActivity
                             pendingLocationCallback.invoke(pendingLocationOrigin, false, false);
                         }
                     };
-                    android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(Html108474.this).b(title).a(locationPermissionsDialogListener).b(locationPermissionsDialogListener).a(locationPermissionsCancelListener);
+                    android.app.AlertDialog.Builder dialog = new android.app.AlertDialog.Builder(Html108474.this).setMessage(title).setPositiveButton(android.R.string.ok, locationPermissionsDialogListener).setNegativeButton(android.R.string.cancel, locationPermissionsDialogListener).setOnCancelListener(locationPermissionsCancelListener);
 
-                    dialog.d().show();
+                    dialog.create().show();
                 }
                 else
                 {

@@ -270,17 +270,17 @@ public class Html108476 extends AndromoActivity {
                             }
                         };
 
-                        new android.support.v7.app.AlertDialog.Builder(Html108476.this).
+                        new android.app.AlertDialog.Builder(Html108476.this).
 
-                                b(locationRequest).
+                                setMessage(locationRequest).
 
-                                a(listener).
+                                setPositiveButton(android.R.string.ok, listener).
 
-                                b(listener).
+                                setNegativeButton(android.R.string.cancel, listener).
 
-                                a(cancelListener).
+                                setOnCancelListener(cancelListener).
 
-                                d().
+                                create().
 
                                 show();
                     } else {
@@ -331,10 +331,10 @@ public class Html108476 extends AndromoActivity {
                     return;
                 }
 
-                android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(Html108476.this);
-                dialog.a("No Internet connection");
-                dialog.b("Please check your connection and try again.");
-                dialog.a("Retry", new DialogInterface.OnClickListener() {
+                android.app.AlertDialog.Builder dialog = new android.app.AlertDialog.Builder(Html108476.this);
+                dialog.setTitle("No Internet connection");
+                dialog.setMessage("Please check your connection and try again.");
+                dialog.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (currentUrl != null) {
@@ -342,13 +342,13 @@ public class Html108476 extends AndromoActivity {
                         }
                     }
                 });
-                dialog.b("Cancel", new DialogInterface.OnClickListener() {
+                dialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                dialog.d().show();
+                dialog.create().show();
 
             }
 

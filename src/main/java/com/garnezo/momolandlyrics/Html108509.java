@@ -2,6 +2,7 @@ package com.garnezo.momolandlyrics;
 
 import android.Manifest;
 import android.annotation.TargetApi;
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -13,7 +14,6 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.MenuItemCompat;
-import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -234,21 +234,21 @@ public class Html108509 extends AndromoActivity
                 // dialog window is attached to an activity that is going away.
                 if (resumed && !isFinishing()) {
                     AlertDialog dialog = new AlertDialog.Builder(Html108509.this)
-                            .a("No Internet connection")
-                            .b("Please check your connection and try again.")
-                            .a("Retry", new DialogInterface.OnClickListener() {
+                            .setTitle("No Internet connection")
+                            .setMessage("Please check your connection and try again.")
+                            .setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     if (currentUrl != null)
                                         webView.loadUrl(currentUrl);
                                 }
                             })
-                            .b("Cancel", new DialogInterface.OnClickListener() {
+                            .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
                                 }
-                            }).d();
+                            }).create();
 
                     dialog.show();
                 }
@@ -560,7 +560,7 @@ public class Html108509 extends AndromoActivity
                                 geoCallback.invoke(geoOrigin, false, false);
                             }
                         };
-                        new AlertDialog.Builder(Html108509.this).b(text).a(l).b(l).a(cl).d().show();
+                        new AlertDialog.Builder(Html108509.this).setMessage(text).setPositiveButton(android.R.string.ok, l).setNegativeButton(android.R.string.cancel, l).setOnCancelListener(cl).create().show();
                     }
                 }
             }

@@ -419,7 +419,7 @@ public class Html108510 extends AndromoActivity
               }
             };
 
-            new android.support.v7.app.AlertDialog.Builder(Html108510.this).b(message).a(listener).b(listener).a(cancelListener).d().show();
+            new android.app.AlertDialog.Builder(Html108510.this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).setOnCancelListener(cancelListener).create().show();
           }
         }
       }
@@ -455,23 +455,23 @@ public class Html108510 extends AndromoActivity
         webView.loadUrl("about:blank");
         // The dialog is shown only while the activity is resumed and not finishing.
         if ((Html108510.this.resumed) && (!Html108510.this.isFinishing())) {
-          android.support.v7.app.AlertDialog.Builder alertBuilder = new android.support.v7.app.AlertDialog.Builder(Html108510.this);
+          android.app.AlertDialog.Builder alertBuilder = new android.app.AlertDialog.Builder(Html108510.this);
 
-          alertBuilder.a("No Internet connection");
-          alertBuilder.b("Please check your connection and try again.");
+          alertBuilder.setTitle("No Internet connection");
+          alertBuilder.setMessage("Please check your connection and try again.");
 
-          alertBuilder.a("Retry", new DialogInterface.OnClickListener() {
+          alertBuilder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
             public final void onClick(DialogInterface dialog, int which) {
               if (Html108510.this.currentUrl != null)
                 webView.loadUrl(Html108510.this.currentUrl);
             }
           });
-          alertBuilder.b("Cancel", new DialogInterface.OnClickListener() {
+          alertBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public final void onClick(DialogInterface dialog, int which) {
               dialog.dismiss();
             }
           });
-          alertBuilder.d().show();
+          alertBuilder.create().show();
         }
       }
     }
