@@ -36,12 +36,12 @@ import java.lang.reflect.InvocationTargetException;
 
 public class Html108476 extends AndromoActivity {
     private static AndromoActivity.ReachabilityChecker parentChecker = new AndromoActivity.ReachabilityChecker();
-    int activityId = -1;
+    int themeResId = -1;
     private int initialStatus = -1;
     WebView webView;
     private String currentUrl;
     private boolean openExternally = false;
-    private boolean isResumed;
+    private boolean resumed;
     private boolean isPageLoading = false;
     MenuItem refreshItem;
     private boolean geolocationEnabled = false;
@@ -80,8 +80,8 @@ public class Html108476 extends AndromoActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // An id set beforehand is kept, and it is resolved only while it is still -1.
-        if (activityId == -1) {
-            activityId = ThemeUtils.getThemeResId(this);
+        if (themeResId == -1) {
+            themeResId = ThemeUtils.getThemeResId(this);
         }
         setToolbarTitle(R.string.Html108476_activity_title);
 
@@ -323,7 +323,7 @@ public class Html108476 extends AndromoActivity {
                 // if the failed url was the most recently loaded page, then show
                 // the error message so the user knows something's wrong
                 view.loadUrl("about:blank");
-                if (!isResumed) {
+                if (!resumed) {
                     // if the current activity is not resumed, we can't show a foreground dialog
                     return;
                 }
@@ -479,8 +479,8 @@ public class Html108476 extends AndromoActivity {
 
             if ("vnd.youtube".equals(scheme)) {
                 // user is trying to display a YouTube video
-                Uri mapUri = IntentFactory.prepareUri(uri, 5383);
-                launchIntent(Intent.ACTION_VIEW, mapUri, R.string.no_app_found_to_open_url);
+                Uri videoUri = IntentFactory.prepareUri(uri, 5383);
+                launchIntent(Intent.ACTION_VIEW, videoUri, R.string.no_app_found_to_open_url);
                 return true;
             }
 
@@ -535,16 +535,16 @@ public class Html108476 extends AndromoActivity {
             if ("about:blank".equalsIgnoreCase(url)) {
                 // on about:blank, go back to the most recently loaded URL
                 Uri lastUri = Uri.parse(lastLoadedUrl);
-                boolean isEmbeddedFormat = false;
+                boolean externalScheme = false;
 
                 if (lastUri != null) {
                     String lastScheme = lastUri.getScheme();
-                    isEmbeddedFormat = ("andromo".equals(lastScheme) || "tel".equals(lastScheme) || "mailto".equals(lastScheme)
+                    externalScheme = ("andromo".equals(lastScheme) || "tel".equals(lastScheme) || "mailto".equals(lastScheme)
                             || "geo".equals(lastScheme) || "market".equals(lastScheme) // market protocol for Play Store
                             || "vnd.youtube".equals(lastScheme) || "sms".equals(lastScheme) || "smsto".equals(lastScheme));
                 }
 
-                if (isEmbeddedFormat) {
+                if (externalScheme) {
                     // the last URL was not a normal web URL, so handle it again
                     handleUrlOverride(view, lastUri);
                 } else {
@@ -699,11 +699,11 @@ public class Html108476 extends AndromoActivity {
     @Override public void onPause() {
         super.onPause();
 
-        // isResumed drops to false here so that showConnectionError does not open a dialog while
+        // resumed drops to false here so that showConnectionError does not open a dialog while
         // paused. onResume sets it back.
         invokeWebViewMethod("onPause");
         CookieSyncManager.getInstance().stopSync();
-        isResumed = false;
+        resumed = false;
     }
     @Override public void onDestroy() {
         super.onDestroy();
@@ -718,7 +718,7 @@ public class Html108476 extends AndromoActivity {
 
         invokeWebViewMethod("onResume");
         CookieSyncManager.getInstance().startSync();
-        isResumed = true;
+        resumed = true;
     }
 
     @Override

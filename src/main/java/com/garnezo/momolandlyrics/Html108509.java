@@ -47,9 +47,9 @@ public class Html108509 extends AndromoActivity
     private static String[] locationPermissions = { "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION" };
     private static AndromoActivity.ReachabilityChecker reachabilityChecker = new AndromoActivity.ReachabilityChecker();
     WebView webView;
-    int adMode = -1;
+    int themeResId = -1;
     private int startupCode = -1;
-    private boolean nativeLinkMode = false;
+    private boolean openExternally = false;
     MenuItem refreshItem;
     private boolean pageLoading = false;
     private String currentUrl;
@@ -113,8 +113,8 @@ public class Html108509 extends AndromoActivity
         super.onCreate(savedInstanceState);
 
         // Resolved only while still at its initial value of -1.
-        if (adMode == -1)
-            adMode = ThemeUtils.getThemeResId(this);
+        if (themeResId == -1)
+            themeResId = ThemeUtils.getThemeResId(this);
 
         setToolbarTitle(R.string.Html108509_activity_title);
 
@@ -350,12 +350,12 @@ public class Html108509 extends AndromoActivity
             return false;
         }
 
-        private boolean startAppIntent(Uri aUri, String aSource)
+        private boolean startAppIntent(Uri aUri, String aScheme)
         {
             lastUrl = aUri.toString();
             try
             {
-                Intent intent = IntentUtils.createSmsIntent(aUri, aSource);
+                Intent intent = IntentUtils.createSmsIntent(aUri, aScheme);
                 startActivity(intent);
                 return true;
             }
@@ -369,7 +369,7 @@ public class Html108509 extends AndromoActivity
         private boolean handleUrl(WebView view, Uri uri)
         {
             String scheme = uri.getScheme();
-            String s = uri.toString();
+            String url = uri.toString();
 
             // App links are checked before any scheme. Even when opening fails, true is returned
             // so the WebView never loads them itself.
@@ -391,7 +391,7 @@ public class Html108509 extends AndromoActivity
                 startActivityForAction(Intent.ACTION_DIAL, newUri, R.string.dialer_not_available);
                 return true;
             }
-            else if (!nativeLinkMode && ("sms".equals(scheme) || "smsto".equals(scheme)))
+            else if (!openExternally && ("sms".equals(scheme) || "smsto".equals(scheme)))
             {
                 Uri newUri = IntentFactory.prepareUri(uri, 5432);
                 startAppIntent(newUri, scheme);
@@ -423,7 +423,7 @@ public class Html108509 extends AndromoActivity
             }
             // In this mode every non-local URL opens outside the WebView, and only local URLs load
             // inside it.
-            if (nativeLinkMode)
+            if (openExternally)
             {
                 String newUrl = null;
                 Uri newUri = null;
@@ -431,7 +431,7 @@ public class Html108509 extends AndromoActivity
                 {
                     if (UrlUtils.shouldLoadInternally(uri))
                     {
-                        lastUrl = s;
+                        lastUrl = url;
                         return false;
                     }
 
@@ -455,7 +455,7 @@ public class Html108509 extends AndromoActivity
                     if (UrlUtils.shouldLoadInternally(uri))
                     {
                         msg = getString(R.string.failed_to_open_url, UrlUtils.formatDisplayUrl(UrlUtils.getDisplayUrl(uri)));
-                        lastUrl = s;
+                        lastUrl = url;
                     }
                     else if (newUri != null)
                     {
@@ -465,46 +465,46 @@ public class Html108509 extends AndromoActivity
                     else
                     {
                         msg = getString(R.string.failed_to_open_url, UrlUtils.getDisplayUrl(uri));
-                        lastUrl = s;
+                        lastUrl = url;
                     }
                     Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
                     return true;
                 }
             }
-            else if ("file:///android_asset/webkit/".equals(s))
+            else if ("file:///android_asset/webkit/".equals(url))
             {
                 return false;
             }
-            else if ("about:blank".equalsIgnoreCase(s))
+            else if ("about:blank".equalsIgnoreCase(url))
             {
                 // retry the last requested URL, handing special schemes to their apps again
-                Uri u = Uri.parse(lastUrl);
-                String scheme2 = u != null ? u.getScheme() : "";
+                Uri lastUri = Uri.parse(lastUrl);
+                String lastScheme = lastUri != null ? lastUri.getScheme() : "";
                 boolean special = false;
                 // Keep this list in step with the scheme branches in handleUrl. A scheme missing
                 // here is retried with loadUrl inside the WebView instead of being handed to an
                 // app.
-                if ("andromo".equals(scheme2) ||
-                        "tel".equals(scheme2) ||
-                        "mailto".equals(scheme2) ||
-                        "geo".equals(scheme2) ||
-                        "market".equals(scheme2) ||
-                        "vnd.youtube".equals(scheme2) ||
-                        "sms".equals(scheme2) ||
-                        "smsto".equals(scheme2))
+                if ("andromo".equals(lastScheme) ||
+                        "tel".equals(lastScheme) ||
+                        "mailto".equals(lastScheme) ||
+                        "geo".equals(lastScheme) ||
+                        "market".equals(lastScheme) ||
+                        "vnd.youtube".equals(lastScheme) ||
+                        "sms".equals(lastScheme) ||
+                        "smsto".equals(lastScheme))
                 {
                     special = true;
                 }
 
                 if (special)
-                    handleUrl(view, u);
+                    handleUrl(view, lastUri);
                 else
                     view.loadUrl(lastUrl);
                 return true;
             }
 
             // Any other URL loads in the WebView and is recorded for a later about:blank retry.
-            lastUrl = s;
+            lastUrl = url;
             return false;
         }
     }
@@ -541,7 +541,7 @@ public class Html108509 extends AndromoActivity
                         ActivityCompat.requestPermissions(Html108509.this, locationPermissions, 1);
                     } else {
                         String text = getString(R.string.location_permission_request);
-                        DialogInterface.OnClickListener l = new DialogInterface.OnClickListener() {
+                        DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 switch (which) {
@@ -554,13 +554,13 @@ public class Html108509 extends AndromoActivity
                                 }
                             }
                         };
-                        DialogInterface.OnCancelListener cl = new DialogInterface.OnCancelListener() {
+                        DialogInterface.OnCancelListener cancelListener = new DialogInterface.OnCancelListener() {
                             @Override
                             public void onCancel(DialogInterface dialog) {
                                 geoCallback.invoke(geoOrigin, false, false);
                             }
                         };
-                        new AlertDialog.Builder(Html108509.this).setMessage(text).setPositiveButton(android.R.string.ok, l).setNegativeButton(android.R.string.cancel, l).setOnCancelListener(cl).create().show();
+                        new AlertDialog.Builder(Html108509.this).setMessage(text).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).setOnCancelListener(cancelListener).create().show();
                     }
                 }
             }
@@ -579,8 +579,8 @@ public class Html108509 extends AndromoActivity
             boolean allowed = grantResults.length > 0;
             // Every requested permission must be granted. A single denial denies the origin.
             if (grantResults.length > 0) {
-                for (int n : grantResults) {
-                    if (n != PackageManager.PERMISSION_GRANTED) {
+                for (int result : grantResults) {
+                    if (result != PackageManager.PERMISSION_GRANTED) {
                         allowed = false;
                         break;
                     }

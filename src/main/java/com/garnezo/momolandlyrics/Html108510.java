@@ -67,11 +67,11 @@ public class Html108510 extends AndromoActivity
    * because after an error the WebView is showing about:blank.
    */
   private String currentUrl;
-  private static AndromoActivity.ReachabilityChecker helper = new AndromoActivity.ReachabilityChecker();
+  private static AndromoActivity.ReachabilityChecker reachabilityChecker = new AndromoActivity.ReachabilityChecker();
 
   protected boolean isParentReachable()
   {
-    return helper.isReachable(this, "material");
+    return reachabilityChecker.isReachable(this, "material");
   }
 
   public String[] getParentClassNamesArray()
@@ -186,14 +186,14 @@ public class Html108510 extends AndromoActivity
     });
     // getStringExtra returns null when the extra is absent, so the check below covers both null
     // and empty.
-    String action = "";
+    String navigationPage = "";
     Intent intent = getIntent();
     if (intent != null) {
-      action = intent.getStringExtra("com.garnezo.momolandlyrics.NAVIGATION_PAGE");
+      navigationPage = intent.getStringExtra("com.garnezo.momolandlyrics.NAVIGATION_PAGE");
     }
-    if ((action != null) && (!action.equals("")) && isAssetPageUrl("file:///android_asset/Html108510" + action)) {
-      action = "file:///android_asset/Html108510" + action;
-      this.webView.loadUrl(action);
+    if ((navigationPage != null) && (!navigationPage.equals("")) && isAssetPageUrl("file:///android_asset/Html108510" + navigationPage)) {
+      navigationPage = "file:///android_asset/Html108510" + navigationPage;
+      this.webView.loadUrl(navigationPage);
     }
     else if (savedInstanceState != null) {
       this.webView.restoreState(savedInstanceState);
