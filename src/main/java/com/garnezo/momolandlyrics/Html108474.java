@@ -29,7 +29,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebStorage;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.garnezo.momolandlyrics.ads.AdPlacement;
@@ -122,7 +121,7 @@ public class Html108474 extends AndromoActivity
         // onResume.
         CookieSyncManager.createInstance(this);
 
-        webView = (WebView) findViewById(R.id.webView1);
+        webView = findViewById(R.id.webView1);
         webView.setWebChromeClient(new ArchiveChromeClient());
         // Geolocation is enabled in the settings only when the flag is set. Otherwise every prompt
         // is denied in ArchiveChromeClient.
@@ -198,7 +197,7 @@ public class Html108474 extends AndromoActivity
             webView.loadUrl(getString(R.string.Html108474_webview_content));
         }
 
-        AdLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdPlacement.NONE);
+        AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout), AdPlacement.NONE);
     }
 
     final class ArchiveWebViewClient extends WebViewClient
@@ -301,7 +300,6 @@ public class Html108474 extends AndromoActivity
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error)
         {
-            error.getErrorCode();
             showConnectionErrorDialog(view, request.getUrl().toString());
         }
 
@@ -799,6 +797,6 @@ public class Html108474 extends AndromoActivity
     {
         super.onDelayedAdLoad();
         // Uses the same container and placement as onCreate.
-        AdLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdPlacement.NONE);
+        AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout), AdPlacement.NONE);
     }
 }

@@ -45,7 +45,7 @@ public class Html108476 extends AndromoActivity {
     private boolean isPageLoading = false;
     MenuItem refreshItem;
     private boolean geolocationEnabled = false;
-    private static String[] locationPermissions = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
+    private static String[] locationPermissions = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
     private boolean zoomEnabled = true;
     private GeolocationPermissions.Callback pendingGeoCallback = null;
     private String pendingGeoOrigin = null;
@@ -89,7 +89,7 @@ public class Html108476 extends AndromoActivity {
         // onResume and onPageFinished, since getInstance throws until an instance exists.
         CookieSyncManager.createInstance(this);
 
-        webView = (WebView) findViewById(R.id.webView1);
+        webView = findViewById(R.id.webView1);
         webView.setWebChromeClient(new ChromeClient());
 
         // geolocationEnabled starts false, so this stays off and every geolocation prompt is
@@ -163,7 +163,7 @@ public class Html108476 extends AndromoActivity {
         }
 
         // Display the banner ad.
-        LinearLayout contentLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadBanner(this, contentLayout, AdPlacement.NONE);
     }
 
@@ -391,7 +391,6 @@ public class Html108476 extends AndromoActivity {
         @TargetApi(Build.VERSION_CODES.N)
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            error.getErrorCode();
             showConnectionError(view, request.getUrl().toString());
         }
 
@@ -726,7 +725,7 @@ public class Html108476 extends AndromoActivity {
         super.onDelayedAdLoad();
 
         // Display the banner ad.
-        LinearLayout contentLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentLayout = findViewById(R.id.contentAdLayout);
         // Loads the banner into the same layout used in onCreate.
         AdLoader.loadBanner(this, contentLayout, AdPlacement.NONE);
     }

@@ -31,7 +31,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebStorage;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.garnezo.momolandlyrics.ads.AdPlacement;
@@ -44,7 +43,7 @@ public class Html108509 extends AndromoActivity
      * These strings match the permissions checked in ChromeClient and are requested together with
      * code 1.
      */
-    private static String[] locationPermissions = { "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION" };
+    private static String[] locationPermissions = { Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION };
     private static AndromoActivity.ReachabilityChecker reachabilityChecker = new AndromoActivity.ReachabilityChecker();
     WebView webView;
     int themeResId = -1;
@@ -122,7 +121,7 @@ public class Html108509 extends AndromoActivity
         // onPageFinished, which throw IllegalStateException otherwise.
         CookieSyncManager.createInstance(this);
 
-        this.webView = (WebView)findViewById(R.id.webView1);
+        this.webView = findViewById(R.id.webView1);
         webView.setWebChromeClient(new ChromeClient());
 
         if (geolocationEnabled)
@@ -195,7 +194,7 @@ public class Html108509 extends AndromoActivity
         }
 
         AdLoader.loadBanner(this,
-                (LinearLayout)findViewById(R.id.contentAdLayout),
+                findViewById(R.id.contentAdLayout),
                 AdPlacement.NONE);
     }
 
@@ -277,7 +276,6 @@ public class Html108509 extends AndromoActivity
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error)
         {
-            int errorCode = error.getErrorCode();
             handleLoadError(view, request.getUrl().toString());
         }
 
@@ -713,7 +711,7 @@ public class Html108509 extends AndromoActivity
         super.onDelayedAdLoad();
 
         AdLoader.loadBanner(this,
-                (LinearLayout)findViewById(R.id.contentAdLayout),
+                findViewById(R.id.contentAdLayout),
                 AdPlacement.NONE);
     }
 

@@ -1,9 +1,11 @@
 package com.garnezo.momolandlyrics;
 
+import android.Manifest;
 import android.annotation.TargetApi;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -26,7 +28,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebStorage;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.garnezo.momolandlyrics.ads.AdPlacement;
@@ -44,8 +45,8 @@ public class Html108510 extends AndromoActivity
    * onRequestPermissionsResult checks for.
    */
   private static String[] locationPermissions = {
-    "android.permission.ACCESS_FINE_LOCATION",
-    "android.permission.ACCESS_COARSE_LOCATION"
+    Manifest.permission.ACCESS_FINE_LOCATION,
+    Manifest.permission.ACCESS_COARSE_LOCATION
   };
   WebView webView;
   MenuItem refreshMenuItem;
@@ -121,7 +122,7 @@ public class Html108510 extends AndromoActivity
     // Must run before onPause, onResume or onPageFinished call CookieSyncManager.getInstance(),
     // which throws IllegalStateException if no instance was created.
     CookieSyncManager.createInstance(this);
-    this.webView = ((WebView)findViewById(R.id.webView1));
+    this.webView = findViewById(R.id.webView1);
     this.webView.setWebChromeClient(new PageChromeClient());
     if (this.geolocationEnabled) {
       this.webView.getSettings().setGeolocationEnabled(true);
@@ -138,7 +139,6 @@ public class Html108510 extends AndromoActivity
     this.webView.getSettings().setDomStorageEnabled(true);
     CookieManager.getInstance().setAcceptCookie(true);
 
-    CookieManager.getInstance();
     CookieManager.setAcceptFileSchemeCookies(true);
     // Mixed-content mode and third-party cookie settings exist only from API 21.
     if (Build.VERSION.SDK_INT >= 21) {
@@ -172,7 +172,7 @@ public class Html108510 extends AndromoActivity
     {
       public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength)
       {
-        Intent viewIntent = new Intent("android.intent.action.VIEW");
+        Intent viewIntent = new Intent(Intent.ACTION_VIEW);
         viewIntent.setDataAndType(Uri.parse(url), mimetype);
         try
         {
@@ -201,7 +201,7 @@ public class Html108510 extends AndromoActivity
       this.webView.loadUrl(getString(R.string.Html108510_webview_content));
     }
 
-    AdLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdPlacement.NONE);
+    AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout), AdPlacement.NONE);
   }
 
   /**
@@ -229,13 +229,13 @@ public class Html108510 extends AndromoActivity
     // super.
     if ((requestCode == 1) && (this.geoCallback != null) && (this.geoOrigin != null)) {
       boolean granted = false;
-      // An empty result array counts as denied, and any result other than 0 (PERMISSION_GRANTED)
+      // An empty result array counts as denied, and any result other than PERMISSION_GRANTED
       // denies.
       if (grantResults.length > 0) {
         granted = true;
 
         for (int result : grantResults) {
-          if (result != 0) {
+          if (result != PackageManager.PERMISSION_GRANTED) {
             granted = false;
             break;
           }
@@ -262,8 +262,8 @@ public class Html108510 extends AndromoActivity
 
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    // keyCode 4 is KEYCODE_BACK. It steps back in page history before leaving the activity.
-    if ((keyCode == 4) && (this.webView != null) && (this.webView.canGoBack())) {
+    // Back steps back in page history before leaving the activity.
+    if ((keyCode == KeyEvent.KEYCODE_BACK) && (this.webView != null) && (this.webView.canGoBack())) {
       this.webView.goBack();
       return true;
     }
@@ -341,7 +341,7 @@ public class Html108510 extends AndromoActivity
   public void onDelayedAdLoad()
   {
     super.onDelayedAdLoad();
-    AdLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdPlacement.NONE);
+    AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout), AdPlacement.NONE);
   }
 
   /**
@@ -350,7 +350,7 @@ public class Html108510 extends AndromoActivity
   private void invokeWebViewMethod(String methodName) {
     if (this.webView != null)
       try {
-        WebView.class.getMethod(methodName, new Class[0]).invoke(this.webView, new Object[0]);
+        WebView.class.getMethod(methodName).invoke(this.webView);
       } catch (InvocationTargetException ite) {
       }
       catch (NoSuchMethodException e) {
@@ -376,7 +376,7 @@ public class Html108510 extends AndromoActivity
     public final void onGeolocationPermissionsShowPrompt(final String origin, GeolocationPermissions.Callback callback) {
       // When geolocation is off, every prompt is denied.
       if (Html108510.this.geolocationEnabled) {
-        if ((android.support.v4.content.ContextCompat.checkSelfPermission(Html108510.this, "android.permission.ACCESS_FINE_LOCATION") == 0) && (android.support.v4.content.ContextCompat.checkSelfPermission(Html108510.this, "android.permission.ACCESS_COARSE_LOCATION") == 0))
+        if ((android.support.v4.content.ContextCompat.checkSelfPermission(Html108510.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) && (android.support.v4.content.ContextCompat.checkSelfPermission(Html108510.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED))
         {
           // Both permissions are already granted, so the origin is allowed without retaining the
           // decision.
@@ -388,7 +388,7 @@ public class Html108510 extends AndromoActivity
           Html108510.this.geoOrigin = origin;
           // If no rationale is needed, permissions are requested directly; otherwise the dialog
           // explains first.
-          if ((!ActivityCompat.shouldShowRequestPermissionRationale(Html108510.this, "android.permission.ACCESS_FINE_LOCATION")) && (!ActivityCompat.shouldShowRequestPermissionRationale(Html108510.this, "android.permission.ACCESS_COARSE_LOCATION")))
+          if ((!ActivityCompat.shouldShowRequestPermissionRationale(Html108510.this, Manifest.permission.ACCESS_FINE_LOCATION)) && (!ActivityCompat.shouldShowRequestPermissionRationale(Html108510.this, Manifest.permission.ACCESS_COARSE_LOCATION)))
           {
             ActivityCompat.requestPermissions(Html108510.this, Html108510.locationPermissions, 1);
           } else
@@ -400,12 +400,11 @@ public class Html108510 extends AndromoActivity
               {
                 switch (which)
                 {
-                  // -1 is BUTTON_POSITIVE and requests the permissions. -2 is BUTTON_NEGATIVE and
-                  // denies the origin.
-                  case -1:
+                  // The positive button requests the permissions. The negative one denies the origin.
+                  case DialogInterface.BUTTON_POSITIVE:
                     ActivityCompat.requestPermissions(Html108510.this, Html108510.locationPermissions, 1);
                     return;
-                  case -2:
+                  case DialogInterface.BUTTON_NEGATIVE:
                     Html108510.this.geoCallback.invoke(Html108510.this.geoOrigin, false, false);
                 }
               }
@@ -500,9 +499,8 @@ public class Html108510 extends AndromoActivity
       showOfflineDialog(view, failingUrl);
     }
 
-    @TargetApi(24)
+    @TargetApi(Build.VERSION_CODES.N)
     public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-      error.getErrorCode();
       showOfflineDialog(view, request.getUrl().toString());
     }
 
@@ -520,14 +518,13 @@ public class Html108510 extends AndromoActivity
       return handleUrlOverride(view, Uri.parse(url));
     }
 
-    @TargetApi(24)
+    @TargetApi(Build.VERSION_CODES.N)
     public final boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
       return handleUrlOverride(view, request.getUrl());
     }
 
     /**
-     * Returns false if startActivity throws. A message id of 0 suppresses the toast, and toast
-     * duration 0 is LENGTH_SHORT.
+     * Returns false if startActivity throws. A message id of 0 suppresses the toast.
      */
     private boolean launchExternalIntent(String intentActionStr, Uri uri, int messageResourceId) {
       this.lastUrl = uri.toString();
@@ -537,7 +534,7 @@ public class Html108510 extends AndromoActivity
         return true;
       } catch (Exception e) {
         if (messageResourceId != 0) {
-          Toast.makeText(Html108510.this.getApplicationContext(), messageResourceId, 0).show();
+          Toast.makeText(Html108510.this.getApplicationContext(), messageResourceId, Toast.LENGTH_SHORT).show();
         }
       }
       return false;
@@ -550,7 +547,7 @@ public class Html108510 extends AndromoActivity
         Html108510.this.startActivity(intent);
         return true;
       } catch (Exception e) {
-        Toast.makeText(Html108510.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
+        Toast.makeText(Html108510.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
       }
       return false;
     }
@@ -566,14 +563,14 @@ public class Html108510 extends AndromoActivity
       String urlString = uri.toString();
       if (UrlUtils.isAppLink(uri)) {
         if (!IntentUtils.openAppLink(Html108510.this, uri)) {
-          Toast.makeText(Html108510.this.getApplicationContext(), Html108510.this.getString(R.string.failed_to_open_url, new Object[] { UrlUtils.getDisplayUrl(uri) }), 0).show();
+          Toast.makeText(Html108510.this.getApplicationContext(), Html108510.this.getString(R.string.failed_to_open_url, UrlUtils.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
         }
 
         this.lastUrl = uri.toString();
         return true;
       }
       if ("tel".equals(urlScheme)) {
-        launchExternalIntent("android.intent.action.DIAL", IntentFactory.prepareUri(UrlUtils.getDialUri(uri), 5432), R.string.dialer_not_available);
+        launchExternalIntent(Intent.ACTION_DIAL, IntentFactory.prepareUri(UrlUtils.getDialUri(uri), 5432), R.string.dialer_not_available);
         return true;
       }
       // sms and smsto are handled here only when external links are off. Otherwise they fall
@@ -583,19 +580,19 @@ public class Html108510 extends AndromoActivity
         return true;
       }
       if ("mailto".equals(urlScheme)) {
-        launchExternalIntent("android.intent.action.VIEW", IntentFactory.prepareUri(uri, 5418), R.string.no_email_clients_configured);
+        launchExternalIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_email_clients_configured);
         return true;
       }
       if ("geo".equals(urlScheme)) {
-        launchExternalIntent("android.intent.action.VIEW", IntentFactory.prepareUri(uri, 5418), R.string.no_app_found_to_open_map_location);
+        launchExternalIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_app_found_to_open_map_location);
         return true;
       }
       if ("market".equals(urlScheme)) {
-        launchExternalIntent("android.intent.action.VIEW", IntentFactory.prepareUri(uri, 5432), R.string.no_app_found_to_open_market_link);
+        launchExternalIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5432), R.string.no_app_found_to_open_market_link);
         return true;
       }
       if ("vnd.youtube".equals(urlScheme)) {
-        launchExternalIntent("android.intent.action.VIEW", IntentFactory.prepareUri(uri, 5383), R.string.no_app_found_to_open_url);
+        launchExternalIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5383), R.string.no_app_found_to_open_url);
         return true;
       }
       // Web URIs stay in the WebView. Anything else is sent to a browser, and the method returns
@@ -617,7 +614,7 @@ public class Html108510 extends AndromoActivity
           }
           catch (ActivityNotFoundException e)
           {
-            Toast.makeText(Html108510.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
+            Toast.makeText(Html108510.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
           }
           this.lastUrl = formattedUrl;
         }
@@ -625,15 +622,15 @@ public class Html108510 extends AndromoActivity
         {
           // The toast and lastUrl depend on how far formatting got before the exception.
           if (UrlUtils.shouldLoadInternally(uri)) {
-            Toast.makeText(Html108510.this.getApplicationContext(), Html108510.this.getString(R.string.failed_to_open_url, new Object[] { UrlUtils.formatDisplayUrl(UrlUtils.getDisplayUrl(uri)) }), 0).show();
+            Toast.makeText(Html108510.this.getApplicationContext(), Html108510.this.getString(R.string.failed_to_open_url, UrlUtils.formatDisplayUrl(UrlUtils.getDisplayUrl(uri))), Toast.LENGTH_SHORT).show();
 
             this.lastUrl = urlString;
           } else if (formattedUri != null) {
-            Toast.makeText(Html108510.this.getApplicationContext(), Html108510.this.getString(R.string.failed_to_open_url, new Object[] { UrlUtils.getDisplayUrl(formattedUri) }), 0).show();
+            Toast.makeText(Html108510.this.getApplicationContext(), Html108510.this.getString(R.string.failed_to_open_url, UrlUtils.getDisplayUrl(formattedUri)), Toast.LENGTH_SHORT).show();
 
             this.lastUrl = formattedUrl;
           } else {
-            Toast.makeText(Html108510.this.getApplicationContext(), Html108510.this.getString(R.string.failed_to_open_url, new Object[] { UrlUtils.getDisplayUrl(uri) }), 0).show();
+            Toast.makeText(Html108510.this.getApplicationContext(), Html108510.this.getString(R.string.failed_to_open_url, UrlUtils.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
 
             this.lastUrl = urlString;
           }
