@@ -44,7 +44,7 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 
-/** Each job of an archive screen, run in all four screens. */
+/** What an archive screen does, checked in all four screens. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class ArchiveScreenTest
 {
